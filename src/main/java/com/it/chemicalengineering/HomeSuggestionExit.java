@@ -157,7 +157,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
 
         @Override
         protected String doInBackground(Void... voids) {
-            String postUrl = "https://spreadsheets.google.com/tq?tqx=out:JSON&tq=select%20*%20where%20B%20%3D%20TRUE%20order%20by%20C%20%20desc&key=YOUR_SPREADSHEET_KEY";
+            String postUrl = System.getProperty("sheet.url", "https://spreadsheets.google.com") + "/tq?tqx=out:JSON&tq=select%20*%20where%20B%20%3D%20TRUE%20order%20by%20C%20%20desc&key=YOUR_SPREADSHEET_KEY";
             MoreAppsDao moreAppsDao = new MoreAppsDao();
             // Returns an empty string if the download throws, which onPostExecute treats as no
             // data.

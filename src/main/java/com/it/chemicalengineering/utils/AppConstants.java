@@ -1,0 +1,7 @@
+package com.it.chemicalengineering.utils;
+
+/**
+ * Marker for the classes that show the more-apps suggestions.
+ */
+public interface AppConstants {
+}

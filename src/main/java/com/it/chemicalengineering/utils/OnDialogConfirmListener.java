@@ -1,0 +1,10 @@
+package com.it.chemicalengineering.utils;
+
+/**
+ * Answers of a DialogYesNo.
+ */
+public interface OnDialogConfirmListener {
+    void onYes();
+
+    void onNo();
+}

@@ -1,0 +1,25 @@
+package com.it.chemicalengineering.utils;
+
+import android.view.View;
+
+/**
+ * Click listener that hands the position it was bound with to its callback.
+ */
+public class OnItemClickListener implements View.OnClickListener {
+    private int position;
+    private OnItemClickCallback onItemClickCallback;
+
+    public OnItemClickListener(int position, OnItemClickCallback onItemClickCallback) {
+        this.position = position;
+        this.onItemClickCallback = onItemClickCallback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        onItemClickCallback.onItemClicked(view, position);
+    }
+
+    public interface OnItemClickCallback {
+        void onItemClicked(View view, int position);
+    }
+}
