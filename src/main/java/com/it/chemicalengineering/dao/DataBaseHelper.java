@@ -9,11 +9,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.it.chemicalengineering.dto.Kahani;
 import com.it.chemicalengineering.dto.Question;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * The question bank: an SQLite database made from the script in assets/questions.sql the first
@@ -49,19 +48,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         try {
-            InputStream inputStream = context.getAssets().open(DB_SCRIPT);
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = inputStream.read(buffer)) > 0) {
-                output.write(buffer, 0, len);
+            Scanner statements = new Scanner(context.getAssets().open(DB_SCRIPT), "UTF-8").useDelimiter(";\\s*\\n");
+            while (statements.hasNext()) {
+                db.execSQL(statements.next());
             }
-            inputStream.close();
-            for (String statement : output.toString("UTF-8").split(";\\s*\\n")) {
-                if (!statement.trim().isEmpty()) {
-                    db.execSQL(statement);
-                }
-            }
+            statements.close();
         } catch (IOException e) {
             throw new SQLException("Can't read " + DB_SCRIPT, e);
         }
