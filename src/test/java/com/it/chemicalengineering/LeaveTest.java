@@ -49,8 +49,12 @@ public class LeaveTest {
     private static List<String> leave(MainActivity activity) throws Exception {
         activity.onBackPressed();
         View screen = StartApp.waitFor(activity, HomeSuggestionExit.class).getView();
-        StartApp.idle(1000);
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end) {
+            StartApp.idle(50);
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StartApp.idle(100);
         RecyclerView list = screen.findViewById(R.id.rv_suggestion);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
