@@ -88,10 +88,10 @@ public class CategoryFragment extends BaseFragment {
         // assume this list.
         getCategoryList();
         if (isNetworkAvailable()) {
-            // Inserts six view-type-2 rows at indexes 0, 5, 10, 15, 20 and 25. Each insert shifts
-            // the later rows, so after the first insert the real items sit between placeholders.
-            // An index can only be used if the list already has at least that many items.
-            for (int i = 0; i <= 5; i++) {
+            // Inserts up to six view-type-2 rows at indexes 0, 5, 10, 15, 20 and 25. Each insert
+            // shifts the later rows, so after the first insert the real items sit between
+            // placeholders. An index past the end of a shorter list is not used.
+            for (int i = 0; i <= 5 && i * 5 <= categoryList.size(); i++) {
                 Kahani story = new Kahani();
                 story.setViewType(2);
                 categoryList.add(i * 5, story);

@@ -177,8 +177,8 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
             // Null or empty responses leave the list as it was.
             if (responseCode != null && !responseCode.equals("")) {
                 // The response wraps its JSON in a callback, so parsing starts at the second '{'
-                // and stops before the last '}'. If there is no second brace, indexOf returns -1
-                // and substring throws before any parsing happens.
+                // and stops before the last '}'. A reply without them, such as an error message,
+                // makes substring throw, and the list stays as it was.
                 int startindx = responseCode.indexOf("{");
                 int firstindx = responseCode.indexOf("{", startindx + 1);
                 int lastIndex = responseCode.lastIndexOf("}");
@@ -211,7 +211,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -72,7 +72,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
     private TextView tvMinTime;
     /**
      * Full test duration in milliseconds: 900000 ms is 15 minutes, which getTime renders as
-     * "15.0".
+     * "15:00".
      */
     private long startTime = 900000;
     /**
@@ -247,6 +247,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             DataBaseHelper dataBaseHelper = new DataBaseHelper(getActivity());
             dataBaseHelper.openDataBase();
             questionList = dataBaseHelper.getQuestionList(id);
+            dataBaseHelper.close();
             if (type.equals("test")) {
 
                 long seed = System.nanoTime();
@@ -627,7 +628,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onYes() {
                         // Time spent is the full duration minus the remaining milliseconds: 900000
-                        // − 420000 = 480000 ms, which formats as "8.0".
+                        // − 420000 = 480000 ms, which formats as "8:00".
                         timeTaken = getTime(startTime - mili);
                         long timeSpent = startTime - mili;
                         Log.i("ContentValues", "onClick: " + timeTaken);
@@ -649,8 +650,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
 
                         // Online, the interstitial flow opens the result screen once the ad closes
                         // or fails to load; offline, the result screen opens at once with the same
-                        // arguments. timetaken carries raw milliseconds while startTime carries
-                        // the formatted duration.
+                        // arguments. timetaken and startTime both carry raw milliseconds.
                         if (isNetworkAvailable()) {
                             showFullScreenAdd(timeSpent + "");
                         } else {
@@ -659,7 +659,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                             bundle.putString("id", id);
                             bundle.putString("title", title);
                             bundle.putString("timetaken", timeSpent + "");
-                            bundle.putString("startTime", getTime(startTime) + "");
+                            bundle.putString("startTime", startTime + "");
                             bundle.putString("userAttempt", userAttempt + "");
                             bundle.putString("rightAns", rightAns + "");
                             bundle.putString("wrongAns", wrongAns + "");
@@ -715,7 +715,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                             Bundle bundle = new Bundle();
                             bundle.putString("id", id);
                             bundle.putString("timetaken", timeSpent + "");
-                            bundle.putString("startTime", getTime(startTime) + "");
+                            bundle.putString("startTime", startTime + "");
                             bundle.putString("userAttempt", userAttempt + "");
                             bundle.putString("rightAns", rightAns + "");
                             bundle.putString("wrongAns", wrongAns + "");
@@ -886,7 +886,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
     /**
      * Replaces any existing countdown with a new one of the given length; callers must call
      * start() afterwards. Each tick stores the remaining milliseconds in mili and shows them as
-     * minutes.seconds; at zero the label reads 00.00 and nothing is submitted.
+     * minutes:seconds; at zero the label reads 0:00 and nothing is submitted.
      */
     public void restartCounter(long time) {
         if (countDownTimer != null)
@@ -902,7 +902,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFinish() {
-                tvTimer.setText("00.00");
+                tvTimer.setText("0:00");
 
             }
         };
@@ -910,8 +910,8 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Formats milliseconds as minutes, a dot and seconds, with seconds not zero-padded: 65000 ms
-     * gives "1.5" and 900000 ms gives "15.0". The seconds part subtracts the whole minutes times
+     * Formats milliseconds as minutes, a colon and two-digit seconds: 65000 ms gives "1:05" and
+     * 900000 ms gives "15:00". The seconds part subtracts the whole minutes times
      * 60 from the total seconds, here 65 − 60 = 5.
      */
     private String getTime(long millis) {
@@ -919,7 +919,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         Long milliSencondsToSencond = secondsToSeconds * 60;
 
         String time = "";
-        time += String.format("%d.%d", TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - milliSencondsToSencond);
+        time += String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - milliSencondsToSencond);
         return "" + time;
     }
 
@@ -1046,9 +1046,12 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * Shares the current question and its options as plain text through the system chooser. It
      * reads questionList at the cursor, which matches the question on screen in learn mode, the
      * only mode with the menu. Option 4 is always listed, option 5 only when non-empty, and a
-     * fixed store link is appended.
+     * fixed store link is appended. A category with no questions has nothing to share.
      */
     private void shareTextUrl() {
+        if (questionList.isEmpty()) {
+            return;
+        }
         String title = getString(R.string.app_name);
         String que = questionList.get(index).getQuestion();
         String opOne = questionList.get(index).getOption1();
@@ -1237,7 +1240,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putString("id", id);
                     bundle.putString("timetaken", time + "");
-                    bundle.putString("startTime", getTime(startTime) + "");
+                    bundle.putString("startTime", startTime + "");
                     bundle.putString("userAttempt", userAttempt + "");
                     bundle.putString("rightAns", rightAns + "");
                     bundle.putString("wrongAns", wrongAns + "");
@@ -1257,7 +1260,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putString("id", id);
                     bundle.putString("timetaken", time + "");
-                    bundle.putString("startTime", getTime(startTime) + "");
+                    bundle.putString("startTime", startTime + "");
                     bundle.putString("userAttempt", userAttempt + "");
                     bundle.putString("rightAns", rightAns + "");
                     bundle.putString("wrongAns", wrongAns + "");

@@ -125,6 +125,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        mAdView.destroy();
         super.onDestroy();
     }
 

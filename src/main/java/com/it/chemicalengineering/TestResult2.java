@@ -49,9 +49,9 @@ public class TestResult2 extends BaseFragment {
             if (bundle.containsKey("timetaken")) {
                 timeTaken = bundle.getString("timetaken");
             }
-            // userAttempt is read only when "startTime" is also present. startTime itself is never
-            // read from the bundle, so it keeps its default.
+            // userAttempt is read only when "startTime" is also present.
             if (bundle.containsKey("startTime") && bundle.containsKey("userAttempt")) {
+                startTime = bundle.getString("startTime");
                 userAttempt = bundle.getString("userAttempt");
             }
             if (bundle.containsKey("rightAns")) {
@@ -148,14 +148,14 @@ public class TestResult2 extends BaseFragment {
     }
 
     /**
-     * Returns "minutes.seconds" within the hour, for example 754000 ms gives "12.34". Seconds are
-     * not zero-padded, so 65000 ms gives "1.5".
+     * Returns "minutes:seconds" within the hour, for example 754000 ms gives "12:34" and 65000 ms
+     * gives "1:05".
      */
     private String getTime2(long millis) {
         Long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toHours(millis));
         Long windows = minutes * 60;
-        return "" + String.format("%d.%d",
+        return "" + String.format("%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toHours(millis)),
                 TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - windows);

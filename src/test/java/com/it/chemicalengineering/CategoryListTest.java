@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.it.chemicalengineering.dao.DataBaseHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,14 @@ public class CategoryListTest {
         assertEquals(R.drawable.heat_transfer, shadowOf(image.getDrawable()).getCreatedFromResId());
         image = Screens.row(activity, "Environmental Engineering").findViewById(R.id.iv_profile);
         assertEquals(R.drawable.environmental_engineering, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        DataBaseHelper helper = new DataBaseHelper(activity);
+        helper.getWritableDatabase().execSQL("DELETE FROM category WHERE id > 2");
+        helper.close();
+        list = Screens.launch().findViewById(R.id.category_list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemViewType(0));
+        assertEquals(1, list.getAdapter().getItemViewType(3));
     }
 
     @Test

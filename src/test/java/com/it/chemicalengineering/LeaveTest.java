@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -105,6 +108,18 @@ public class LeaveTest {
         Path empty = Files.createTempDirectory("sheet");
         Files.write(empty.resolve("sheet.csv"), Arrays.asList("id,visible,priority,name,package,icon"));
         serve(empty);
+        assertEquals(Arrays.asList(), leave(Screens.launch()));
+
+        sheet.stop(0);
+        sheet = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        sheet.createContext("/tq", exchange -> {
+            byte[] body = "Quota exceeded".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        sheet.start();
+        System.setProperty("sheet.url", "http://127.0.0.1:" + sheet.getAddress().getPort());
         assertEquals(Arrays.asList(), leave(Screens.launch()));
     }
 }

@@ -2,6 +2,7 @@ package com.it.chemicalengineering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class PracticeTestTest {
     }
 
     private static int secondsLeft(View screen) {
-        String[] time = Screens.text(screen, R.id.tv_timer).split("\\.");
+        String[] time = Screens.text(screen, R.id.tv_timer).split(":");
         return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
     }
 
@@ -186,7 +187,7 @@ public class PracticeTestTest {
         assertEquals("3/20", Screens.text(result, R.id.tv_question));
         assertEquals("2/3", Screens.text(result, R.id.tv_right));
         assertEquals("1/3", Screens.text(result, R.id.tv_wrong));
-        assertTrue(Screens.text(result, R.id.tv_time).matches("2\\.3\\d/15 min"));
+        assertTrue(Screens.text(result, R.id.tv_time).matches("2:3\\d/15 min"));
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), Screens.text(result, R.id.tv_date));
         ProgressBar attempted = result.findViewById(R.id.seek_weight1);
         assertEquals(20, attempted.getMax());
@@ -252,17 +253,22 @@ public class PracticeTestTest {
     }
 
     @Test
-    public void aCategoryWithNoQuestionsShowsTheNotice() throws Exception {
+    public void aCategoryWithNoQuestionsShowsTheNoticeAndHasNothingToShare() throws Exception {
         activity = Screens.launch();
-        PracticeTest practiceTest = new PracticeTest();
-        Bundle bundle = new Bundle();
-        bundle.putString("id", "99");
-        bundle.putString("type", "test");
-        practiceTest.setArguments(bundle);
-        activity.replaceFragmentWithBackStack(R.id.container, practiceTest, "PracticeTest");
-        View screen = StartApp.waitFor(activity, PracticeTest.class).getView();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_Test).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_next).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_single_choice).getVisibility());
+        for (String type : new String[]{"test", "learn"}) {
+            PracticeTest practiceTest = new PracticeTest();
+            Bundle bundle = new Bundle();
+            bundle.putString("id", "99");
+            bundle.putString("type", type);
+            practiceTest.setArguments(bundle);
+            activity.replaceFragmentWithBackStack(R.id.container, practiceTest, "PracticeTest");
+            StartApp.idle(50);
+            View screen = practiceTest.getView();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_Test).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.tv_next).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.ll_single_choice).getVisibility());
+        }
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        assertNull(Screens.started(activity));
     }
 }

@@ -108,6 +108,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((MyHolder) viewHolder).ivProfile.setImageResource(imageList[obj.getId()]);
                     ((MyHolder) viewHolder).tvTest.setOnClickListener(new OnItemClickListener(position, onItemClickCallbackTest));
                     ((MyHolder) viewHolder).tvLearn.setOnClickListener(new OnItemClickListener(position, onItemCallbackLearn));
+                    mViewHolder.llMain.setOnClickListener(new OnItemClickListener(position, onItemClickCallbackLayout));
 
                 }
                 break;
