@@ -224,16 +224,16 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         ((MainActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle("");
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.toolbar_layout);
+        collapsingToolbarLayout = rootView.findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setTitleEnabled(false);
 
-        mAppBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
+        mAppBarLayout = rootView.findViewById(R.id.app_bar);
         appBarListener();
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.scroll);
+        scrollView = rootView.findViewById(R.id.scroll);
     }
 
     private void appBarListener() {
@@ -268,7 +268,7 @@ public class CategoryFragment extends BaseFragment {
 
     private void initialView(View view) {
         gridLayoutManager = new LinearLayoutManager(context);
-        recyclerView = (RecyclerView) view.findViewById(R.id.category_list);
+        recyclerView = view.findViewById(R.id.category_list);
         // This layout manager is replaced two lines later by gridLayoutManager, which is the one
         // in effect.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

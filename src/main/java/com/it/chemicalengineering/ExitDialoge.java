@@ -35,9 +35,9 @@ public class ExitDialoge extends Dialog implements View.OnClickListener {
         // Transparent window background, so only the layout's own shape is visible.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnCancel = (Button) findViewById(R.id.cancel_action);
-        btnExit = (Button) findViewById(R.id.exit_action);
-        btnRateUs = (Button) findViewById(R.id.rate_action);
+        btnCancel = findViewById(R.id.cancel_action);
+        btnExit = findViewById(R.id.exit_action);
+        btnRateUs = findViewById(R.id.rate_action);
 
 
         btnExit.setOnClickListener(this);

@@ -87,17 +87,17 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
     }
 
     private void initView(View rootView) {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_suggestion);
-        tvRateUs = (TextView) rootView.findViewById(R.id.tv_rate_us);
-        tvNo = (TextView) rootView.findViewById(R.id.tv_no);
-        tvYes = (TextView) rootView.findViewById(R.id.tv_yes);
+        mRecyclerView = rootView.findViewById(R.id.rv_suggestion);
+        tvRateUs = rootView.findViewById(R.id.tv_rate_us);
+        tvNo = rootView.findViewById(R.id.tv_no);
+        tvYes = rootView.findViewById(R.id.tv_yes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-        mAdView = (AdView) rootView.findViewById(R.id.s_adView);
+        mAdView = rootView.findViewById(R.id.s_adView);
         subjectDtoList = new ArrayList<>();
-        tvSeeMore = (TextView) rootView.findViewById(R.id.tv_more_app);
+        tvSeeMore = rootView.findViewById(R.id.tv_more_app);
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
     }
 
     private void addView(View rootView) {
-        mAdView = (AdView) rootView.findViewById(R.id.s_adView);
+        mAdView = rootView.findViewById(R.id.s_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
         try {
             JSONArray jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jObject = jsonArray.getJSONObject(i);
                 String id = jObject.getString("id");
                 String app_id = jObject.getString("app_id");
                 String app_name = jObject.getString("name");

@@ -274,11 +274,11 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * goes into a separate TextView instead.
      */
     private void initToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_content);
+        toolbar = rootView.findViewById(R.id.toolbar_content);
         ((MainActivity) getContext()).setSupportActionBar(toolbar);
         ((MainActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle("");
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(title);
         backArrowclick();
     }
@@ -302,15 +302,15 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * does the reverse, so the footer's reveal-answer tap exists only in learn mode.
      */
     private void initView() {
-        rlHeader = (RelativeLayout) rootView.findViewById(R.id.rl_header);
-        tvQuesNo = (TextView) rootView.findViewById(R.id.tv_que_no);
-        tvQuesLimit = (TextView) rootView.findViewById(R.id.tv_ques_limit);
-        llFooter = (LinearLayout) rootView.findViewById(R.id.ll_footer);
+        rlHeader = rootView.findViewById(R.id.rl_header);
+        tvQuesNo = rootView.findViewById(R.id.tv_que_no);
+        tvQuesLimit = rootView.findViewById(R.id.tv_ques_limit);
+        llFooter = rootView.findViewById(R.id.ll_footer);
         llFooter.setOnClickListener(this);
-        ivPause = (ImageView) rootView.findViewById(R.id.iv_pause);
+        ivPause = rootView.findViewById(R.id.iv_pause);
         ivPause.setOnClickListener(this);
-        tvTimer = (TextView) rootView.findViewById(R.id.tv_timer);
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        tvTimer = rootView.findViewById(R.id.tv_timer);
+        mAdView = rootView.findViewById(R.id.adView);
         if (type.equals("test")) {
             rlHeader.setVisibility(View.VISIBLE);
             llFooter.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             rlHeader.setVisibility(View.GONE);
             llFooter.setVisibility(View.VISIBLE);
         }
-        tvPre = (TextView) rootView.findViewById(R.id.tv_prevoius);
+        tvPre = rootView.findViewById(R.id.tv_prevoius);
         tvPre.setOnClickListener(this);
         // The session starts at question 0, so Previous starts dimmed and disabled; on API levels
         // below 11, which lack setAlpha, it is hidden instead.
@@ -330,14 +330,14 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 tvPre.setVisibility(View.INVISIBLE);
             }
         }
-        tvNext = (TextView) rootView.findViewById(R.id.tv_next);
+        tvNext = rootView.findViewById(R.id.tv_next);
         tvNext.setOnClickListener(this);
-        tvSubmit = (TextView) rootView.findViewById(R.id.tv_submit);
+        tvSubmit = rootView.findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        llSingleChoice = (LinearLayout) rootView.findViewById(R.id.ll_single_choice);
+        llSingleChoice = rootView.findViewById(R.id.ll_single_choice);
 
 
-        tvNoTest = (TextView) rootView.findViewById(R.id.tv_no_Test);
+        tvNoTest = rootView.findViewById(R.id.tv_no_Test);
 
         // Runs last because it renders into the option views and counters bound above.
         ckeckTestAvailableOrNot();
@@ -405,12 +405,12 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * backgrounds return to white so no colouring from the previous question remains.
      */
     private void setSingleChoiceData(final Question question) {
-        TextView tvQuestion = (TextView) rootView.findViewById(R.id.tv_question_single_choise);
-        rbOne = (TextView) rootView.findViewById(R.id.rb_one);
-        rbTwo = (TextView) rootView.findViewById(R.id.rb_two);
-        rbThree = (TextView) rootView.findViewById(R.id.rb_three);
-        rbFour = (TextView) rootView.findViewById(R.id.rb_four);
-        rbFive = (TextView) rootView.findViewById(R.id.rb_five);
+        TextView tvQuestion = rootView.findViewById(R.id.tv_question_single_choise);
+        rbOne = rootView.findViewById(R.id.rb_one);
+        rbTwo = rootView.findViewById(R.id.rb_two);
+        rbThree = rootView.findViewById(R.id.rb_three);
+        rbFour = rootView.findViewById(R.id.rb_four);
+        rbFive = rootView.findViewById(R.id.rb_five);
         rbOne.setOnClickListener(this);
         rbTwo.setOnClickListener(this);
         rbThree.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
 
     private void initToolbar() {
         // The host must be MainActivity, or these casts throw ClassCastException.
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_content);
+        toolbar = rootView.findViewById(R.id.toolbar_content);
         ((MainActivity) getContext()).setSupportActionBar(toolbar);
         ((MainActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The built-in title is cleared so that only tv_title shows the heading.

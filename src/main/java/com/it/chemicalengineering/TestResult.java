@@ -96,13 +96,13 @@ public class TestResult extends BaseFragment {
 
 
     public void initView() {
-        ivProfile = (ImageView) rootView.findViewById(R.id.iv_profile);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title_test);
-        tvDate = (TextView) rootView.findViewById(R.id.tv_date);
-        tvQuestion = (TextView) rootView.findViewById(R.id.tv_question);
-        tvTime = (TextView) rootView.findViewById(R.id.tv_time);
-        tvRight = (TextView) rootView.findViewById(R.id.tv_right);
-        tvWrong = (TextView) rootView.findViewById(R.id.tv_wrong);
+        ivProfile = rootView.findViewById(R.id.iv_profile);
+        tvTitle = rootView.findViewById(R.id.tv_title_test);
+        tvDate = rootView.findViewById(R.id.tv_date);
+        tvQuestion = rootView.findViewById(R.id.tv_question);
+        tvTime = rootView.findViewById(R.id.tv_time);
+        tvRight = rootView.findViewById(R.id.tv_right);
+        tvWrong = rootView.findViewById(R.id.tv_wrong);
         setValues();
     }
 
@@ -120,12 +120,12 @@ public class TestResult extends BaseFragment {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_content);
+        toolbar = rootView.findViewById(R.id.toolbar_content);
         ((MainActivity) getContext()).setSupportActionBar(toolbar);
         ((MainActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle("");
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.result));
 
         backArrowclick();

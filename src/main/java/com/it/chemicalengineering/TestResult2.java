@@ -91,17 +91,17 @@ public class TestResult2 extends BaseFragment {
     }
 
     public void initView() {
-        ivProfile = (ImageView) rootView.findViewById(R.id.iv_profile);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title_test);
-        tvDate = (TextView) rootView.findViewById(R.id.tv_date);
-        tvQuestion = (TextView) rootView.findViewById(R.id.tv_question);
-        tvTime = (TextView) rootView.findViewById(R.id.tv_time);
-        tvRight = (TextView) rootView.findViewById(R.id.tv_right);
-        tvWrong = (TextView) rootView.findViewById(R.id.tv_wrong);
-        progressBar1 = (ProgressBar) rootView.findViewById(R.id.seek_weight1);
-        progressBar2 = (ProgressBar) rootView.findViewById(R.id.seek_weight2);
-        progressBar3 = (ProgressBar) rootView.findViewById(R.id.seek_weight3);
-        progressBar4 = (ProgressBar) rootView.findViewById(R.id.seek_weight4);
+        ivProfile = rootView.findViewById(R.id.iv_profile);
+        tvTitle = rootView.findViewById(R.id.tv_title_test);
+        tvDate = rootView.findViewById(R.id.tv_date);
+        tvQuestion = rootView.findViewById(R.id.tv_question);
+        tvTime = rootView.findViewById(R.id.tv_time);
+        tvRight = rootView.findViewById(R.id.tv_right);
+        tvWrong = rootView.findViewById(R.id.tv_wrong);
+        progressBar1 = rootView.findViewById(R.id.seek_weight1);
+        progressBar2 = rootView.findViewById(R.id.seek_weight2);
+        progressBar3 = rootView.findViewById(R.id.seek_weight3);
+        progressBar4 = rootView.findViewById(R.id.seek_weight4);
         // The bar maximum is the question count and the progress is the attempted count.
         progressBar1.setMax(Integer.parseInt(size));
         progressBar1.setProgress(Integer.parseInt(userAttempt));
@@ -166,12 +166,12 @@ public class TestResult2 extends BaseFragment {
      * view.
      */
     private void initToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_content);
+        toolbar = rootView.findViewById(R.id.toolbar_content);
         ((MainActivity) getContext()).setSupportActionBar(toolbar);
         ((MainActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle("");
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(getString(R.string.result));
 
         backArrowclick();

@@ -104,10 +104,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (viewHolder instanceof MyHolder) {
                     Kahani obj = categoryList.get(position);
                     MyHolder mViewHolder=(MyHolder) viewHolder;
-                    ((MyHolder) viewHolder).tvTitle.setText(obj.getTitle());
-                    ((MyHolder) viewHolder).ivProfile.setImageResource(imageList[obj.getId()]);
-                    ((MyHolder) viewHolder).tvTest.setOnClickListener(new OnItemClickListener(position, onItemClickCallbackTest));
-                    ((MyHolder) viewHolder).tvLearn.setOnClickListener(new OnItemClickListener(position, onItemCallbackLearn));
+                    mViewHolder.tvTitle.setText(obj.getTitle());
+                    mViewHolder.ivProfile.setImageResource(imageList[obj.getId()]);
+                    mViewHolder.tvTest.setOnClickListener(new OnItemClickListener(position, onItemClickCallbackTest));
+                    mViewHolder.tvLearn.setOnClickListener(new OnItemClickListener(position, onItemCallbackLearn));
                     mViewHolder.llMain.setOnClickListener(new OnItemClickListener(position, onItemClickCallbackLayout));
 
                 }

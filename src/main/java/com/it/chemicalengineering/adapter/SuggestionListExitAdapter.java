@@ -116,15 +116,15 @@ public class SuggestionListExitAdapter extends RecyclerView.Adapter<SuggestionLi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view = (View) itemView.findViewById(R.id.view);
-            rlData = (RelativeLayout) itemView.findViewById(R.id.rl_data);
-            rlBottom = (RelativeLayout) itemView.findViewById(R.id.rl_bottom);
-            tvBottom = (TextView) itemView.findViewById(R.id.tv_bottom);
-            tvButton = (TextView) itemView.findViewById(R.id.tv_button);
-            tvClassName = (TextView) itemView.findViewById(R.id.tv_class_name);
-            tvClassName = (TextView) itemView.findViewById(R.id.tv_class_name);
-            tvMoreApps = (TextView) itemView.findViewById(R.id.tv_more_apps);
-            ivClass = (ImageView) itemView.findViewById(R.id.iv_class);
+            view = itemView.findViewById(R.id.view);
+            rlData = itemView.findViewById(R.id.rl_data);
+            rlBottom = itemView.findViewById(R.id.rl_bottom);
+            tvBottom = itemView.findViewById(R.id.tv_bottom);
+            tvButton = itemView.findViewById(R.id.tv_button);
+            tvClassName = itemView.findViewById(R.id.tv_class_name);
+            tvClassName = itemView.findViewById(R.id.tv_class_name);
+            tvMoreApps = itemView.findViewById(R.id.tv_more_apps);
+            ivClass = itemView.findViewById(R.id.iv_class);
         }
     }
 }

@@ -34,8 +34,8 @@ public class DialogYesNo extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_yes_no);
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_message)).setText(message);
-        TextView tvYes = (TextView) findViewById(R.id.tv_yes);
-        TextView tvNo = (TextView) findViewById(R.id.tv_no);
+        TextView tvYes = findViewById(R.id.tv_yes);
+        TextView tvNo = findViewById(R.id.tv_no);
         tvYes.setText(yes);
         tvNo.setText(no);
         tvYes.setOnClickListener(this);
