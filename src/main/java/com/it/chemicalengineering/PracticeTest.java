@@ -323,7 +323,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         // The session starts at question 0, so Previous starts dimmed and disabled; on API levels
         // below 11, which lack setAlpha, it is hidden instead.
         if (index == 0) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 tvPre.setAlpha(.5f);
                 tvPre.setEnabled(false);
             } else {
@@ -752,7 +752,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * Restores Previous to full opacity and enabled, or makes it visible on API levels below 11.
      */
     private void setprebtnAlfa() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tvPre.setAlpha(1f);
             tvPre.setEnabled(true);
         } else {
@@ -766,7 +766,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * levels below 11.
      */
     private void setnextbtnAlfa() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tvNext.setAlpha(1f);
             tvNext.setText(getString(R.string.next));
             tvNext.setEnabled(true);
@@ -936,7 +936,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             }
             Log.i(getClass().getName(), "nextQus: Index " + index);
             if (index == questionTestList.size() - 1) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     tvNext.setAlpha(.5f);
                     tvNext.setEnabled(false);
                     // For a test with fewer than 20 questions the last index is below 19, so Next
@@ -959,7 +959,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 getQustion(index);
             }
             if (index == questionList.size() - 1) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     tvNext.setAlpha(.5f);
                     tvNext.setEnabled(false);
                 } else {
@@ -980,7 +980,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 getQustion(index);
             }
             if (index == 0) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     tvPre.setAlpha(.5f);
                     tvPre.setEnabled(false);
                 } else {
@@ -993,7 +993,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 getQustion(index);
             }
             if (index == 0) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     tvPre.setAlpha(.5f);
                     tvPre.setEnabled(false);
                 } else {
