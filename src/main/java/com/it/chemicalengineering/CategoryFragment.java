@@ -63,7 +63,7 @@ public class CategoryFragment extends BaseFragment {
     NestedScrollView scrollView;
     private List<Kahani> categoryList = new ArrayList<>();
     CategoryAdapter adapter;
-    LinearLayoutManager gridLayoutManager;
+    LinearLayoutManager linearLayoutManager;
     String list = "";
     String json = null;
     public static String value="testing";
@@ -267,14 +267,14 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void initialView(View view) {
-        gridLayoutManager = new LinearLayoutManager(context);
+        linearLayoutManager = new LinearLayoutManager(context);
         recyclerView = view.findViewById(R.id.category_list);
-        // This layout manager is replaced two lines later by gridLayoutManager, which is the one
+        // This layout manager is replaced two lines later by linearLayoutManager, which is the one
         // in effect.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CategoryAdapter(getContext(), categoryList, onClickCallbackTest, onClickCallbackLearn, onClickCallbackLayout);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
         // Disabled so the list scrolls together with the enclosing NestedScrollView.
         recyclerView.setNestedScrollingEnabled(false);
     }

@@ -71,9 +71,8 @@ public class ExitDialoge extends Dialog implements View.OnClickListener {
      * Opens R.string.app_link with ACTION_VIEW. It throws if no app handles the link, and a
      * non-activity context would need FLAG_ACTIVITY_NEW_TASK.
      */
-    private void rateApp(Context gContext) {
+    private void rateApp(Context context) {
 
-        Context context = gContext;
         String link = context.getResources().getString(R.string.app_link);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         context.startActivity(intent);

@@ -161,30 +161,30 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
             MoreAppsDao moreAppsDao = new MoreAppsDao();
             // Returns an empty string if the download throws, which onPostExecute treats as no
             // data.
-            String responseCode = "";
+            String response = "";
             try {
-                responseCode = moreAppsDao.downloadUrl(postUrl);
+                response = moreAppsDao.downloadUrl(postUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return responseCode;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(String responseCode) {
-            super.onPostExecute(responseCode);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             mProgressDialog.dismiss();
             // Null or empty responses leave the list as it was.
-            if (responseCode != null && !responseCode.equals("")) {
+            if (response != null && !response.equals("")) {
                 // The response wraps its JSON in a callback, so parsing starts at the second '{'
                 // and stops before the last '}'. A reply without them, such as an error message,
                 // makes substring throw, and the list stays as it was.
-                int startindx = responseCode.indexOf("{");
-                int firstindx = responseCode.indexOf("{", startindx + 1);
-                int lastIndex = responseCode.lastIndexOf("}");
+                int firstIndex = response.indexOf("{");
+                int secondIndex = response.indexOf("{", firstIndex + 1);
+                int lastIndex = response.lastIndexOf("}");
                 try {
-                    responseCode = responseCode.substring(firstindx, lastIndex);
-                    JSONObject mainObject = new JSONObject(responseCode);
+                    response = response.substring(secondIndex, lastIndex);
+                    JSONObject mainObject = new JSONObject(response);
                     try {
                         JSONArray rowsArray = mainObject.getJSONArray("rows");
                         String packageName = context.getPackageName();
@@ -342,14 +342,14 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
      */
     public String doRequestAndExecute(String action) throws IOException {
         String responseTxt = null;
-        HttpURLConnection httpPost = null;
+        HttpURLConnection connection = null;
         InputStream responseIn = null;
         try {
             Log.i(getClass().getName(), "serviceUrl : " + action);
             URL url = new URL(action);
-            httpPost = (HttpURLConnection) url.openConnection();
-            httpPost.connect();
-            responseIn = httpPost.getInputStream();
+            connection = (HttpURLConnection) url.openConnection();
+            connection.connect();
+            responseIn = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseIn));
             String line = null;
             StringBuffer sb = new StringBuffer();
@@ -365,9 +365,9 @@ public class HomeSuggestionExit extends BaseFragment implements AppConstants, Vi
             e.printStackTrace();
         } finally {
             try {
-                // httpPost is still null if the URL or the connection failed. The
+                // connection is still null if the URL failed or could not be opened. The
                 // NullPointerException this causes is caught below.
-                httpPost.disconnect();
+                connection.disconnect();
                 if (responseIn != null)
                     responseIn.close();
             } catch (Exception e) {

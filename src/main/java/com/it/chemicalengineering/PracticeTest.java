@@ -915,12 +915,10 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
      * 60 from the total seconds, here 65 − 60 = 5.
      */
     private String getTime(long millis) {
-        Long secondsToSeconds = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(millis));
-        Long milliSencondsToSencond = secondsToSeconds * 60;
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(millis));
+        long minutesInSeconds = minutes * 60;
 
-        String time = "";
-        time += String.format("%d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - milliSencondsToSencond);
-        return "" + time;
+        return String.format("%d:%02d", minutes, TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - minutesInSeconds);
     }
 
     /**

@@ -134,17 +134,12 @@ public class TestResult2 extends BaseFragment {
 
     /**
      * Returns only the minutes part within the hour. MINUTES.toSeconds(hours) is hours*60, which
-     * removes full hours in minutes. The "%d" format uses only the first argument, so the seconds
-     * argument is ignored.
+     * removes full hours in minutes.
      */
     private String getTime(long millis) {
-        Long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toHours(millis));
-        Long windows = minutes * 60;
-        return "" + String.format("%d",
-                TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
-                        TimeUnit.MILLISECONDS.toHours(millis)),
-                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - windows);
+        return String.format("%d", minutes);
     }
 
     /**
@@ -152,13 +147,11 @@ public class TestResult2 extends BaseFragment {
      * gives "1:05".
      */
     private String getTime2(long millis) {
-        Long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toHours(millis));
-        Long windows = minutes * 60;
-        return "" + String.format("%d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.MINUTES.toSeconds(
-                        TimeUnit.MILLISECONDS.toHours(millis)),
-                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - windows);
+        long minutesInSeconds = minutes * 60;
+        return String.format("%d:%02d", minutes,
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(millis)) - minutesInSeconds);
     }
 
     /**
